@@ -68,7 +68,7 @@ public class IABLibNoticeActivity extends Activity
 					
 		String URL = this.getIntent().getStringExtra(EXTRA_NOTICE_URL);
 		URL	+=	"?countryCode="	+	CommonUtil.getLGCountry(this);
-		URL	+=	"&languageCode=EN" 	+	CommonUtil.getLGLanguage(this);
+		URL	+=	"&languageCode=" 	+	CommonUtil.getLGLanguage(this);
 
 		IABLog.v(TAG,"onCreate =====================================URL="+URL);
 		mWebview.loadUrl(URL);												

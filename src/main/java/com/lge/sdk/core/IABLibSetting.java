@@ -558,6 +558,7 @@ public class IABLibSetting implements Serializable
 					if (CommonUtil.isInstallLGSmartWorld(mContext) == CommonCode.PhoneClientStatus.PHONECLIENT_OK) 
 					{
 						Intent intent = new Intent(ILGIabCertifyService.class.getName());
+						intent.setPackage(CommonCode.LG_SMART_WORLD_PACKAGE_NAME);
 						mContext.bindService(intent, svrConn, Context.BIND_AUTO_CREATE);
 					}
 				} 
