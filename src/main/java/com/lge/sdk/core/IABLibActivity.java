@@ -288,6 +288,7 @@ public class IABLibActivity extends Activity {
 		META_INFO.DOMAIN 						= AES.DecryptAES(pEncSetting.DOMAIN);
 		META_INFO.COUNTRY 						= AES.DecryptAES(pEncSetting.COUNTRY);
 		META_INFO.LANGUAGE 						= AES.DecryptAES(pEncSetting.LANGUAGE);
+		bReadMetaInfo 							= IABLibSetting.bReadMetaInfo;
 
 
 		IABLog.v(TAG, "META_INFO - CODE="+META_INFO.CODE);
