@@ -28,7 +28,6 @@ public class HiveStart {
 		HiveActivity activity = Robolectric.buildActivity(HiveActivity.class).setup().get();
 		BillingStandIn.idleUntil(() -> ShadowLog.getLogsForTag(HiveView.TAG).stream()
 				.anyMatch(log -> log.msg.startsWith("Owned items") || log.msg.startsWith("Billing error")));
-		
 
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) System.out.println(item.tag + ": " + item.msg);
 		System.out.println("billing ready: " + activity.bInAppBilling);
