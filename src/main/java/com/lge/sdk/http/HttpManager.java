@@ -97,7 +97,6 @@ public class HttpManager extends Thread {
 			conn.disconnect();
 		} catch (Exception e) {
 			IABLog.v(TAG, "HttpManager Error:" + e.toString());
-			isDownloadStream = null;
 		}
 		mHandler.sendEmptyMessage(what);
 	}
