@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.lge.sdk.BillingStandIn;
-
 import java.io.FileOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -23,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * HiveLib's Java calls as the native engine makes them, with HiveActivity started.
@@ -80,6 +79,8 @@ public class HiveLibTest {
 
 	@Test
 	public void analyticsCallsReachTheTrackerInOrder() throws Exception {
+		// Calls made while a task drains the queue wait for the next call, so each task runs at once here.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		HiveLib.analytics_trackview("/early");
 		HiveLib.analytics_start("UA-1");
 		HiveLib.analytics_trackview("/menu");
@@ -92,7 +93,6 @@ public class HiveLibTest {
 		HiveLib.analytics_tracktransactions();
 		HiveLib.analytics_dispatch();
 
-		assertTrue(BillingStandIn.idleUntil(() -> ShadowLog.getLogsForTag("GoogleAnalyticsTracker").size() >= 5));
 		List<String> hits = ShadowLog.getLogsForTag("GoogleAnalyticsTracker").stream().map(log -> log.msg).collect(Collectors.toList());
 		assertEquals(Arrays.asList("session UA-1", "pageview /menu", "event game/start/level1/1", "transaction o1 store 2.99 0.1 0.0",
 				"item o1 hive.full_game Full game unlock 2.99 1"), hits);

@@ -158,8 +158,8 @@ public class IABLibSettingTest {
 		BillingStandIn.call("/stub/notice", "code=121&country=US&language=EN&msg=Closed");
 		LGIabCertifyService.install(RuntimeEnvironment.getApplication(), "1000123", "US", "EN", "wifi");
 		IABLibSetting setting = init();
-		assertTrue(BillingStandIn.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Closed"));
+		assertTrue(BillingStandIn.idleUntil(() -> setting.noticeDlg != null && setting.noticeDlg.isShowing()));
+		assertTrue(shadowOf(setting.noticeDlg).getMessage().toString().startsWith("Closed"));
 		assertFalse(BillingStandIn.idleUntil(() -> events.has("OnReadyInApp"), 1000));
 		assertNull(setting.apiMeta);
 	}
