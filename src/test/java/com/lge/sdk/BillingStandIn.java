@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.lge.sdk.core.IABLibEvent;
 import com.lge.sdk.core.OnIABLibListener;
+import com.lge.sdk.http.HttpManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,6 +18,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -79,6 +81,25 @@ public class BillingStandIn {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/**
+	 * Idles until no thread runs billing code and the main looper has nothing left, twice with a
+	 * pause between, so that no answer to a test's requests lands in the next test.
+	 */
+	public static void settle() throws InterruptedException {
+		idleUntil(BillingStandIn::quiet);
+		Thread.sleep(100);
+		idleUntil(BillingStandIn::quiet);
+	}
+
+	static boolean quiet() {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (e.getKey() == Thread.currentThread()) continue;
+			if (e.getKey() instanceof HttpManager) return false;
+			for (StackTraceElement frame : e.getValue()) if (frame.getClassName().startsWith("com.lge.sdk.")) return false;
+		}
+		return shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
 	/** A listener that writes each event down as "OnX code msg". */

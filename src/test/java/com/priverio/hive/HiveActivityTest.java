@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +124,11 @@ public class HiveActivityTest {
 		BillingStandIn.start();
 		BillingStandIn.reset();
 		ShadowHiveLib.calls.clear();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		BillingStandIn.settle();
 	}
 
 	@Test

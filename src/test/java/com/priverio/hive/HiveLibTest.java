@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.lge.sdk.BillingStandIn;
+
 import java.io.FileOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -15,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,11 @@ public class HiveLibTest {
 	@Before
 	public void setUp() {
 		activity = Robolectric.buildActivity(HiveActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		BillingStandIn.settle();
 	}
 
 	String savedProps() throws Exception {

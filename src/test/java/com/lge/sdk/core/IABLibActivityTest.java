@@ -23,6 +23,7 @@ import com.lge.sdk.common.MultiMessage;
 import com.lge.sdk.web.IABWebViewClient;
 import com.priverio.hive.HiveActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class IABLibActivityTest {
 		BillingStandIn.reset();
 		// The store app is installed, but nobody is signed in to it.
 		LGIabCertifyService.install(RuntimeEnvironment.getApplication(), "", "", "", "");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		BillingStandIn.settle();
 	}
 
 	void saveLibraryUser() {

@@ -24,6 +24,7 @@ import com.lge.sdk.common.AES;
 import com.lge.sdk.common.CommonUtil;
 import com.lge.sdk.common.MultiMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class IABLibSettingTest {
 		BillingStandIn.start();
 		BillingStandIn.reset();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		BillingStandIn.settle();
 	}
 
 	IABLibSetting init() {
