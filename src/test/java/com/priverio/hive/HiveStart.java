@@ -1,9 +1,5 @@
 package com.priverio.hive;
 
-import android.util.Log;
-
-import org.robolectric.RuntimeEnvironment;
-
 import com.lge.lgworld.iab.service.LGIabCertifyService;
 import com.lge.sdk.BillingStandIn;
 
@@ -11,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**

@@ -34,7 +34,7 @@ public class LGIabCertifyService extends ILGIabCertifyService.Stub {
 	/**
 	 * Installs the store app signed in with the given account.
 	 */
-	public static LGIabCertifyService install(Application app, String userSeqNo, String countryCode, String languageCode, String network) {
+	public static void install(Application app, String userSeqNo, String countryCode, String languageCode, String network) {
 		ServiceInfo service = new ServiceInfo();
 		service.packageName = CommonCode.LG_SMART_WORLD_PACKAGE_NAME;
 		service.name = CommonCode.LG_SMART_WORLD_SERVICE_NAME;
@@ -47,6 +47,5 @@ public class LGIabCertifyService extends ILGIabCertifyService.Stub {
 		Intent certify = new Intent(ILGIabCertifyService.class.getName()).setPackage(CommonCode.LG_SMART_WORLD_PACKAGE_NAME);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(certify,
 				new ComponentName(CommonCode.LG_SMART_WORLD_PACKAGE_NAME, CommonCode.LG_SMART_WORLD_SERVICE_NAME), binder);
-		return binder;
 	}
 }
