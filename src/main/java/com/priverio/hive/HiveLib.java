@@ -11,8 +11,8 @@ import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.google.android.apps.analytics.Item;
 import com.google.android.apps.analytics.Transaction;
 
-import java.io.DataInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -134,11 +134,13 @@ public class HiveLib
 		// Read the saved state
 		try
 			{
-			DataInputStream fis = new DataInputStream(hive_activity.openFileInput(_filename));
+			// Read whole as UTF-8, line breaks kept, so the lengths count the same chars the writer did.
+			InputStreamReader fis = new InputStreamReader(hive_activity.openFileInput(_filename), "UTF-8");
 			String blob = "";
-			String line;
+			char[] buf = new char[1024];
+			int n;
 
-			while ((line=fis.readLine())!=null) blob+=line;
+			while ((n=fis.read(buf))!=-1) blob+=new String(buf, 0, n);
 			fis.close();
 
 			// Interpret!
@@ -174,11 +176,11 @@ public class HiveLib
                 FileOutputStream fos = hive_activity.openFileOutput(_filename,  Context.MODE_PRIVATE);						
                 for (int i=0; i<_prop.size(); i++) 
                     {
-                    // Lengths count chars, and the reader slices chars, so both sides stay in step
-                    // only while getBytes yields one byte per char.
+                    // Lengths count chars, and the reader slices the chars of the UTF-8 text, so both
+                    // sides stay in step.
                     fos.write((Integer.toString(_prop.get(i).first.length()) + ":").getBytes());
                     fos.write((Integer.toString(_prop.get(i).second.length()) + ":").getBytes());
-                    fos.write((_prop.get(i).first+_prop.get(i).second).getBytes());
+                    fos.write((_prop.get(i).first+_prop.get(i).second).getBytes("UTF-8"));
                     }
                 fos.close();
                 }															
@@ -338,9 +340,8 @@ public class HiveLib
 
     private static class AnalyticsTask extends AsyncTask<Void, Void, Void> {
         protected Void doInBackground(Void ... voids) {
-            // Only one task drains the queue at a time. Items queued while the flag is set are
-            // left for a later AnalyticsRun, and the producers only schedule a run while the flag
-            // is clear.
+            // Only one task drains the queue at a time. The producers only schedule a run while the
+            // flag is clear, so items queued while it is set get a new run when it clears.
             synchronized(hive_activity)
                 {
                 if (analytics_lock) return null;
@@ -365,6 +366,7 @@ public class HiveLib
                 synchronized(hive_activity)
                     {
                     analytics_lock = false;
+                    if (!analytics_queue.isEmpty()) hive_activity.runOnUiThread(new AnalyticsRun());
                     }
                 }
 

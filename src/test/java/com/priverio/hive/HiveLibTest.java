@@ -75,6 +75,13 @@ public class HiveLibTest {
 		assertEquals("a:b", HiveLib.propGet("game", "name", ""));
 		assertEquals("4", HiveLib.propGet("game", "lvl", ""));
 		assertEquals("none", HiveLib.propGet("other", "x", "none"));
+
+		HiveLib.propSet("game", "name", "Zoë\nß");
+		HiveLib.propSet("game", "last", "1");
+		HiveLib.propStore();
+		HiveLib.propRead();
+		assertEquals("Zoë\nß", HiveLib.propGet("game", "name", ""));
+		assertEquals("1", HiveLib.propGet("game", "last", ""));
 	}
 
 	@Test
@@ -87,7 +94,7 @@ public class HiveLibTest {
 
 	@Test
 	public void analyticsCallsReachTheTrackerInOrder() throws Exception {
-		// Calls made while a task drains the queue wait for the next call, so each task runs at once here.
+		// Each task runs at once here, so the hits are all in the log when the calls return.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		HiveLib.analytics_trackview("/early");
 		HiveLib.analytics_start("UA-1");
