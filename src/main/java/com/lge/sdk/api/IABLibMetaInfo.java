@@ -70,8 +70,8 @@ public class IABLibMetaInfo
 
 				try
 				{
-					// A null stream means nothing was downloaded; the exception is swallowed by
-					// the empty catch, so mHandler gets no message at all in that case.
+					// A null stream means nothing was downloaded; the catch then reports -1, as
+					// HttpManager does when no answer came.
 					if(httpManager.isDownloadStream == null ) {
 						IABLog.v(TAG, "httpManager Create Error ");
 						throw new Exception(" HttpManager InputStreamFromAPI Error: NULL Stream ");
@@ -129,7 +129,9 @@ public class IABLibMetaInfo
 
 				}
 				catch(Exception e)
-				{}
+				{
+					mHandler.sendEmptyMessage(-1);
+				}
 			}
 			else
 			{

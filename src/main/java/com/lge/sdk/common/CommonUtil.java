@@ -32,8 +32,8 @@ public class CommonUtil {
 	}
 	
 	/**
-	 * NOT_INSTALL if no package name contains the store package name, NEED_UPGRADE if one does but
-	 * lacks the certify service, PHONECLIENT_OK if it has it.
+	 * NOT_INSTALL if no package name contains the store package name, NEED_UPGRADE if those that do
+	 * lack the certify service, PHONECLIENT_OK as soon as one has it.
 	 */
 	public static CommonCode.PhoneClientStatus isInstallLGSmartWorld(Context context){		
 		CommonCode.PhoneClientStatus pcStatus = CommonCode.PhoneClientStatus.NOT_INSTALL;	
@@ -46,14 +46,14 @@ public class CommonUtil {
 				pi = appinfo.get(i);				
 				if (pi.packageName.contains(CommonCode.LG_SMART_WORLD_PACKAGE_NAME)) {					
 					pcStatus = CommonCode.PhoneClientStatus.NEED_UPGRADE;
-					// services is null for a package that declares none; the loop then throws and
-					// the catch returns the status reached so far (NEED_UPGRADE).
+					// services is null for a package that declares none, which then has no service
+					// to check.
 					ServiceInfo[] si = pi.services;
 					
-					for (int iCnt = 0; iCnt < si.length; iCnt++) {											
+					for (int iCnt = 0; si != null && iCnt < si.length; iCnt++) {											
 						if (si[iCnt].name.toLowerCase().equals(CommonCode.LG_SMART_WORLD_SERVICE_NAME.toLowerCase())) {		
 							pcStatus = CommonCode.PhoneClientStatus.PHONECLIENT_OK;
-							break;
+							return pcStatus;
 						}						
 					}									
 				}

@@ -22,7 +22,7 @@ public class MultiMessage {
 		if (strRegion.equals("AR") && strLang.equals("AR"))	strMessage = " الخدمة غير متاحة. يرجى المحاولة مرة أخرى. ";
 		if (strRegion.equals("BR") && strLang.equals("PT"))	strMessage = " O serviço não está disponível. Tente de novo mais tarde. ";
 		if (strRegion.equals("CA") && strLang.equals("FR")) strMessage = " Service indisponible. Veuillez essayer plus tard. ";
-		if (strRegion.equals("CN") && (strLang.equals("ZH") || strRegion.equals("TW"))) strMessage = "服务不可用。请重试。";
+		if ((strRegion.equals("CN") || strRegion.equals("TW")) && strLang.equals("ZH")) strMessage = "服务不可用。请重试。";
 		if (strRegion.equals("CZ") && strLang.equals("CZ")) strMessage = "Služba není dostupná. Zkuste to znovu.";
 		if (strRegion.equals("DE") && strLang.equals("DE")) strMessage = "Dienst nicht verfügbar. Bitte versuchen Sie es erneut.";
 		if (strRegion.equals("ES") && strLang.equals("ES")) strMessage = "Servicio no disponible. Inténtelo de nuevo.";
@@ -66,8 +66,8 @@ public class MultiMessage {
 		if (strRegion.equals("AR") && strLang.equals("AR"))	strMessage = "حتاج لتثبيت (LG SmartWorld) للشراء. ستمرار؟";
 		if (strRegion.equals("BR") && strLang.equals("PT"))	strMessage = " Você precisa instalar (LG SmartWorld) para comprar? Quer continuar? ";
 		if (strRegion.equals("CA") && strLang.equals("FR")) strMessage = " Vous devez installer (LG SmartWorld) pour faire des achats. Vous désirez continuer? ";
-		if (strRegion.equals("CN") && strLang.equals("CN")) strMessage = " 您需要安装 (LG SmartWorld) 进行购买。是否继续？ ";
-		if (strRegion.equals("CN") && (strLang.equals("ZH") || strRegion.equals("TW"))) strMessage = " 您需要安裝 (LG SmartWorld) 進行購買。是否繼續？ ";
+		if (strRegion.equals("CN") && strLang.equals("ZH")) strMessage = " 您需要安装 (LG SmartWorld) 进行购买。是否继续？ ";
+		if (strRegion.equals("TW") && strLang.equals("ZH")) strMessage = " 您需要安裝 (LG SmartWorld) 進行購買。是否繼續？ ";
 		if (strRegion.equals("CZ") && strLang.equals("CZ")) strMessage = " Pro nákup je nutné nainstalovat službu (LG SmartWorld). Chcete pokračovat? ";
 		if (strRegion.equals("DE") && strLang.equals("DE")) strMessage = " Sie müssen für den Kauf (LG SmartWorld) installieren. Fortfahren? ";
 		if (strRegion.equals("ES") && strLang.equals("ES")) strMessage = " Tiene que instalar (LG SmartWorld) para comprar. ¿Continuar? ";
@@ -111,7 +111,7 @@ public class MultiMessage {
 		if (strRegion.equals("AR") && strLang.equals("AR"))	strDialogTitle = "إشعار ";
 		if (strRegion.equals("BR") && strLang.equals("PT"))	strDialogTitle = "Aviso";
 		if (strRegion.equals("CA") && strLang.equals("FR")) strDialogTitle = "Avis";
-		if (strRegion.equals("CN") && (strLang.equals("ZH") || strRegion.equals("TW"))) strDialogTitle = "公告";
+		if ((strRegion.equals("CN") || strRegion.equals("TW")) && strLang.equals("ZH")) strDialogTitle = "公告";
 		if (strRegion.equals("CZ") && strLang.equals("CZ")) strDialogTitle = "Notice";
 		if (strRegion.equals("DE") && strLang.equals("DE")) strDialogTitle = "Hinweis";
 		if (strRegion.equals("ES") && strLang.equals("ES")) strDialogTitle = "Aviso";
@@ -120,7 +120,7 @@ public class MultiMessage {
 		if (strRegion.equals("IN") && strLang.equals("IN")) strDialogTitle = "Pemberitahuan";
 		if (strRegion.equals("IR") && strLang.equals("IR")
 				&& strLang.equals("PR")) strDialogTitle = "Notice";
-		if (strRegion.equals("IT") && strLang.equals("IT")) strDialogTitle = "Pranešimas";
+		if (strRegion.equals("IT") && strLang.equals("IT")) strDialogTitle = "Avviso";
 		if (strRegion.equals("IL") && strLang.equals("IW")) strDialogTitle = "הודעה";
 		if (strRegion.equals("KR") && strLang.equals("KO")) strDialogTitle = "공지사항";
 		if (strRegion.equals("MX") && strLang.equals("ES")) strDialogTitle = "Aviso";
@@ -152,7 +152,7 @@ public class MultiMessage {
 		if (strRegion.equals("AR") && strLang.equals("AR"))	strMessage = "موافق";
 		if (strRegion.equals("BR") && strLang.equals("PT"))	strMessage = "Sim";
 		if (strRegion.equals("CA") && strLang.equals("FR")) strMessage = "Oui";
-		if (strRegion.equals("CN") && (strLang.equals("ZH") || strRegion.equals("TW"))) strMessage = "是的";
+		if ((strRegion.equals("CN") || strRegion.equals("TW")) && strLang.equals("ZH")) strMessage = "是的";
 		if (strRegion.equals("CZ") && strLang.equals("CZ")) strMessage = "Ok";
 		if (strRegion.equals("DE") && strLang.equals("DE")) strMessage = "Ja";
 		if (strRegion.equals("ES") && strLang.equals("ES")) strMessage = "Sí";
@@ -161,7 +161,7 @@ public class MultiMessage {
 		if (strRegion.equals("IN") && strLang.equals("IN")) strMessage = "Pilih";
 		if (strRegion.equals("IR") && strLang.equals("IR")
 				&& strLang.equals("PR")) strMessage = "OK";
-		if (strRegion.equals("IT") && strLang.equals("IT")) strMessage = "Gerai";
+		if (strRegion.equals("IT") && strLang.equals("IT")) strMessage = "Sì";
 		if (strRegion.equals("IL") && strLang.equals("IW")) strMessage = "אישור";
 		if (strRegion.equals("KR") && strLang.equals("KO")) strMessage = "예";
 		if (strRegion.equals("MX") && strLang.equals("ES")) strMessage = "Aceptar";
@@ -191,7 +191,7 @@ public class MultiMessage {
 		if (strRegion.equals("AR") && strLang.equals("AR"))	strMessage = "إلغاء";
 		if (strRegion.equals("BR") && strLang.equals("PT"))	strMessage = "Cancelar";
 		if (strRegion.equals("CA") && strLang.equals("FR")) strMessage = "Annuler";
-		if (strRegion.equals("CN") && (strLang.equals("ZH") || strRegion.equals("TW"))) strMessage = "取消";
+		if ((strRegion.equals("CN") || strRegion.equals("TW")) && strLang.equals("ZH")) strMessage = "取消";
 		if (strRegion.equals("CZ") && strLang.equals("CZ")) strMessage = "Cancel";
 		if (strRegion.equals("DE") && strLang.equals("DE")) strMessage = "Abbrechen";
 		if (strRegion.equals("ES") && strLang.equals("ES")) strMessage = "Cancelar";
@@ -200,7 +200,7 @@ public class MultiMessage {
 		if (strRegion.equals("IN") && strLang.equals("IN")) strMessage = "Batalkan";
 		if (strRegion.equals("IR") && strLang.equals("IR")
 				&& strLang.equals("PR")) strMessage = "Cancel";
-		if (strRegion.equals("IT") && strLang.equals("IT")) strMessage = "Atšaukti";
+		if (strRegion.equals("IT") && strLang.equals("IT")) strMessage = "Annulla";
 		if (strRegion.equals("IL") && strLang.equals("IW")) strMessage = "ביטול";
 		if (strRegion.equals("KR") && strLang.equals("KO")) strMessage = "취소";
 		if (strRegion.equals("MX") && strLang.equals("ES")) strMessage = "Cancelar";

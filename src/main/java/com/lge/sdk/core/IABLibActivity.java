@@ -166,6 +166,7 @@ public class IABLibActivity extends Activity {
 		if(!isVerify) {
 			IABLog.v(TAG, "IABLibActivity onCreate setting.getVerifySettingInfo() ");
 			setFinish(CommonCode.FinishPart.IAB_SETTING_INITIALIZE, "OnCreate", "초기 설정값 오류");
+			return;
 		}
 
 		// 사용자 정보가 있으면 구매 페이지 실행
@@ -459,7 +460,7 @@ public class IABLibActivity extends Activity {
 		param += "&proposal_id="+IABLibSetting.PROPOSAL_ID;					// 콘텍스트정보 PROPOSAL ID
 		param += "&item_id="+IABLibSetting.ITEM_ID;							// 아이템 ID
 		param += "&down_ins_mod="+"3";						// 설치모드
-		param += "&ret_url="+"http://"+UserCountryCode+".lgworld.com"+META_INFO.URL08_PURCHASE_RETURN_URL;	// 구매 완료 후 이동 URL
+		param += "&ret_url="+"https://"+UserCountryCode+".lgworld.com"+META_INFO.URL08_PURCHASE_RETURN_URL;	// 구매 완료 후 이동 URL
 		param += "&platform_code="+dcInfo.AndroidVersion;		// 플랫폼 버전
 		param += "&model_code="+dcInfo.AndroidModel+"-"+META_INFO.COUNTRY;			// 모델 코드
 		param += "&network="+"";									// 네트워크정보
@@ -902,7 +903,11 @@ public class IABLibActivity extends Activity {
 	    public void bridgeEndRegisterCreditcard(String code, String msg) {
 	    	IABLog.v("BridgeAction", "bridgeEndRegisterCreditcard =============================code="+code);
 	    	IABLog.v("BridgeAction", "bridgeEndRegisterCreditcard =============================msg="+msg);
-	    	loadURL_cardReg();
+	    	mHandler.post(new Runnable() {
+	    		public void run() {
+	    			loadURL_cardReg();
+	    		}
+	    	});
 	    }
 	    
 	    /*

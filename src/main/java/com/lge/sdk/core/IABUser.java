@@ -78,6 +78,11 @@ public class IABUser {
 		editor.putString("accounttype","");			
 		editor.putString("usertype","");
 		USER_TYPE = EnumUserType.NON;
+		USER_SEQ_NO = "";
+		COUNTRY_CODE = "";
+		LANGUAGE_CODE = "";
+		NETWORK = "";
+		ACCOUNTTYPE = "";
 
 		return editor.commit();
 	}		

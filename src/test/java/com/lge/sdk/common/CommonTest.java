@@ -66,6 +66,8 @@ public class CommonTest {
 		assertEquals("Obs!", MultiMessage.GetDialogTitleNotice("sv", "sv"));
 		assertEquals("예", MultiMessage.GetButtonStringOK("KR", "KO"));
 		assertEquals("Cancel", MultiMessage.GetButtonStringCancel("XX", "YY"));
+		assertEquals("Sì", MultiMessage.GetButtonStringOK("IT", "IT"));
+		assertEquals("Annulla", MultiMessage.GetButtonStringCancel("it", "it"));
 	}
 
 	@Test

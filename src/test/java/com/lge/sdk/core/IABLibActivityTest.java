@@ -2,6 +2,8 @@ package com.lge.sdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +116,8 @@ public class IABLibActivityTest {
 		String page = shadowOf(activity.iabWebView).getLastLoadedUrl();
 		assertTrue(page, page.startsWith("https://US.billing.test/web/purchase?param="));
 		assertTrue(page, page.endsWith("&countryCode=US&languageCode=EN"));
-		assertTrue(param(page), param(page).startsWith("usr_no=2000456&proposal_id=HIVE3D&item_id=hive.full_game&down_ins_mod=3&"));
+		assertTrue(param(page), param(page).startsWith("usr_no=2000456&proposal_id=HIVE3D&item_id=hive.full_game&down_ins_mod=3&"
+				+ "ret_url=https://US.lgworld.com/web/purchaseReturn&"));
 
 		purchasePage().bridgeEndBillingSubmit("0", "Success");
 		idle();
@@ -183,8 +186,26 @@ public class IABLibActivityTest {
 		idle();
 		assertFalse(activity.isFinishing());
 
-		purchasePage().bridgeEndRegisterCreditcard("0", "OK");
+		// The page calls the bridge on its own thread; the web view is used on the UI thread only.
+		IABLibActivity.BridgeAction bridge = purchasePage();
+		Thread page = new Thread(() -> bridge.bridgeEndRegisterCreditcard("0", "OK"));
+		page.start();
+		page.join();
+		assertNotEquals("javascript:billingSubmit()", shadowOf(activity.iabWebView).getLastLoadedUrl());
+		idle();
 		assertEquals("javascript:billingSubmit()", shadowOf(activity.iabWebView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void invalidSettingsEndTheScreenBeforeThePageLoads() throws Exception {
+		saveLibraryUser();
+		hive = Robolectric.buildActivity(HiveActivity.class).setup().get();
+		assertTrue(BillingStandIn.idleUntil(() -> hive.bInAppBilling));
+		hive.inappPurchase("hive.full_game", "");
+		IABLibSetting.HOST_PORT = "";
+		activity = Robolectric.buildActivity(IABLibActivity.class, shadowOf(hive).peekNextStartedActivityForResult().intent).create().get();
+		assertFinished("IAB_SETTING_INITIALIZE", "OnCreate", "초기 설정값 오류");
+		assertNull(shadowOf(activity.iabWebView).getLastLoadedUrl());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.webkit.WebView;
 import com.lge.lgworld.iab.service.LGIabCertifyService;
 import com.lge.sdk.BillingStandIn;
 import com.lge.sdk.common.AES;
+import com.lge.sdk.common.CommonCode;
 import com.lge.sdk.common.CommonUtil;
 import com.lge.sdk.common.MultiMessage;
 
@@ -73,6 +75,12 @@ public class IABLibSettingTest {
 		connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 	}
 
+	void installPackage(String name) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = name;
+		shadowOf(activity.getPackageManager()).installPackage(info);
+	}
+
 	static WebView findWebView(View view) {
 		if (view instanceof WebView) return (WebView) view;
 		if (view instanceof ViewGroup) {
@@ -122,7 +130,10 @@ public class IABLibSettingTest {
 		old.USER_SEQ_NO = "555";
 		old.Save();
 
+		// Other packages whose names hold the store's, without its certify service, before and after it.
+		installPackage("beta." + CommonCode.LG_SMART_WORLD_PACKAGE_NAME);
 		LGIabCertifyService.install(RuntimeEnvironment.getApplication(), "1000123", "US", "EN", "wifi");
+		installPackage(CommonCode.LG_SMART_WORLD_PACKAGE_NAME + ".widget");
 		IABLibSetting setting = init();
 		assertEquals(IABUser.EnumUserType.NON, CommonUtil.getIABUser(activity).USER_TYPE);
 
