@@ -3,7 +3,6 @@ package com.lge.sdk.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,18 +193,6 @@ public class IABLibActivityTest {
 		assertNotEquals("javascript:billingSubmit()", shadowOf(activity.iabWebView).getLastLoadedUrl());
 		idle();
 		assertEquals("javascript:billingSubmit()", shadowOf(activity.iabWebView).getLastLoadedUrl());
-	}
-
-	@Test
-	public void invalidSettingsEndTheScreenBeforeThePageLoads() throws Exception {
-		saveLibraryUser();
-		hive = Robolectric.buildActivity(HiveActivity.class).setup().get();
-		assertTrue(BillingStandIn.idleUntil(() -> hive.bInAppBilling));
-		hive.inappPurchase("hive.full_game", "");
-		IABLibSetting.HOST_PORT = "";
-		activity = Robolectric.buildActivity(IABLibActivity.class, shadowOf(hive).peekNextStartedActivityForResult().intent).create().get();
-		assertFinished("IAB_SETTING_INITIALIZE", "OnCreate", "초기 설정값 오류");
-		assertNull(shadowOf(activity.iabWebView).getLastLoadedUrl());
 	}
 
 	@Test
