@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.lge.sdk.common.CommonCode;
 import com.lge.sdk.common.CommonUtil;
 import com.lge.sdk.common.IABLog;
 import com.lge.sdk.common.MultiMessage;
@@ -134,14 +135,14 @@ public class IABLibItemDetail {
 						IABLog.v("getXmlRevcieveCheck", "getXmlRevcieveCheck==============code="+hmap.get("code"));
 						IABLog.v("getXmlRevcieveCheck", "getXmlRevcieveCheck==============msg="+hmap.get("msg"));
 
-						mHandler.sendMessage(mHandler.obtainMessage(303001, hmap));
+						mHandler.sendMessage(mHandler.obtainMessage(CommonCode.MSG_API_NO_DATA, hmap));
 					} else {
 						String error_msg = MultiMessage.getServiceNotAvailable(CommonUtil.getLGCountry(mContext), CommonUtil.getLGLanguage(mContext));
 						HashMap hmap1 = new HashMap();
-						hmap1.put("code", "2500");
+						hmap1.put("code", CommonCode.SYSTEM_ERROR_CODE);
 						hmap1.put("msg", error_msg);
 						
-						mHandler.sendMessage(mHandler.obtainMessage(303001, hmap1));
+						mHandler.sendMessage(mHandler.obtainMessage(CommonCode.MSG_API_NO_DATA, hmap1));
 					}
 				}
 				break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.lge.sdk.common.CommonCode;
 import com.lge.sdk.common.CommonUtil;
 import com.lge.sdk.common.IABLog;
 import com.lge.sdk.common.MultiMessage;
@@ -97,7 +98,7 @@ public class IABLibMetaInfo
 					xmlMeta = xmlParser.getMetaInfo(iStream);
 					// Only code "900" counts as success; xmlMeta is public and the caller reads it
 					// after the empty message arrives.
-					if (xmlMeta.CODE.equals("900")) {
+					if (xmlMeta.CODE.equals(CommonCode.CODE_RESULT_SUCCESS)) {
 						mHandler.sendEmptyMessage(msg.what);
 						IABLog.v(TAG, " HTTP Download Handler ...........................END");
 					} else  {
@@ -110,7 +111,7 @@ public class IABLibMetaInfo
 							IABLog.v(TAG, "getXmlRevcieveCheck==============msg=" + hmap.get("msg"));
 
 							// ERROR 발생용	system_error
-							mHandler.sendMessage(mHandler.obtainMessage(303001, hmap));
+							mHandler.sendMessage(mHandler.obtainMessage(CommonCode.MSG_API_NO_DATA, hmap));
 						} else {
 
 							// Service Not Available
@@ -120,9 +121,9 @@ public class IABLibMetaInfo
 							// localized text is sent, so the caller always gets a code/msg map
 							// with 303001.
 							HashMap hmap1 = new HashMap();
-							hmap1.put("code", "2500");
+							hmap1.put("code", CommonCode.SYSTEM_ERROR_CODE);
 							hmap1.put("msg", error_msg);
-							mHandler.sendMessage(mHandler.obtainMessage(303001, hmap1));
+							mHandler.sendMessage(mHandler.obtainMessage(CommonCode.MSG_API_NO_DATA, hmap1));
 						}
 
 					}

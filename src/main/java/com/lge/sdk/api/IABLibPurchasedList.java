@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.lge.sdk.common.CommonCode;
 import com.lge.sdk.common.CommonUtil;
 import com.lge.sdk.common.IABLog;
 import com.lge.sdk.common.MultiMessage;
@@ -158,7 +159,7 @@ public class IABLibPurchasedList
 						IABLog.v("getXmlRevcieveCheck", "getXmlRevcieveCheck==============code="+hmap.get("code"));
 						IABLog.v("getXmlRevcieveCheck", "getXmlRevcieveCheck==============msg="+hmap.get("msg"));
 						// ERROR 발생용	system_error
-						mHandler.sendMessage(mHandler.obtainMessage(303001, hmap));							
+						mHandler.sendMessage(mHandler.obtainMessage(CommonCode.MSG_API_NO_DATA, hmap));							
 					} else  {
 						
 						// Service Not Available
@@ -167,9 +168,9 @@ public class IABLibPurchasedList
 						// With no server code and msg, sends local code "2500" and a localized
 						// text, so 303001 always carries a code/msg map.
 						HashMap hmap1 = new HashMap();
-						hmap1.put("code","2500");
+						hmap1.put("code",CommonCode.SYSTEM_ERROR_CODE);
 						hmap1.put("msg",error_msg);
-						mHandler.sendMessage(mHandler.obtainMessage(303001, hmap1));
+						mHandler.sendMessage(mHandler.obtainMessage(CommonCode.MSG_API_NO_DATA, hmap1));
 					}
 					
 				}

@@ -103,13 +103,12 @@ public class CommonUtil {
 	}
 	
 	public static SharedPreferences getIPreference(Context context){
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences IABLibActivityPref = context.getSharedPreferences(CommonCode.LIBRARY_PREFERENCE_NAME, 0);
+		SharedPreferences IABLibActivityPref = context.getSharedPreferences(CommonCode.LIBRARY_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return IABLibActivityPref; 
 	}
 	
 	public static IABUser getIABUser(Context context){		
-		SharedPreferences IABLibActivityPref = context.getSharedPreferences(CommonCode.LIBRARY_PREFERENCE_NAME, 0);
+		SharedPreferences IABLibActivityPref = context.getSharedPreferences(CommonCode.LIBRARY_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		IABUser iabUser = new IABUser(IABLibActivityPref);
 		return iabUser;
 	}

@@ -119,7 +119,7 @@ public class IABLibActivity extends Activity {
 				
 				try {
 					Thread.sleep(50);
-					setFinish(CommonCode.FinishPart.IAB_WEBVIEW_PROGRESS, "2999", "cancelled");
+					setFinish(CommonCode.FinishPart.IAB_WEBVIEW_PROGRESS, CommonCode.IAB_CANCEL_CODE, CommonCode.IAB_CANCEL_CODE_MSG);
 				} catch (InterruptedException e) { e.printStackTrace(); }
 				
 			}
@@ -129,7 +129,7 @@ public class IABLibActivity extends Activity {
     	try {
     		if(CommonUtil.isInstallLGSmartWorld(this) == CommonCode.PhoneClientStatus.NOT_INSTALL) {
 				IABLog.v(TAG, "LG SmartWorld Not Install");
-				setFinish(CommonCode.FinishPart.IAB_ACTIVITY, "6007", 
+				setFinish(CommonCode.FinishPart.IAB_ACTIVITY, CommonCode.IAB_SETTING_NO_PHONECLIENT, 
 						MultiMessage.getInstallSmartWorld(CommonUtil.getLGCountry(this), CommonUtil.getLGLanguage(this)));
     		}
     	} catch (Exception e) {
@@ -221,7 +221,7 @@ public class IABLibActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		IABLog.v("IAB", "IABLibActivity - onActivityResult- resultCode="+resultCode+" -- data="+data.getStringExtra("LOGIN_RESULT_NAME"));
+		IABLog.v("IAB", "IABLibActivity - onActivityResult- resultCode="+resultCode+" -- data="+data.getStringExtra(CommonCode.LOGIN_RESULT_NAME));
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -241,7 +241,7 @@ public class IABLibActivity extends Activity {
 		if(iabUser.USER_TYPE == IABUser.EnumUserType.NON) {
 			IABLog.v(TAG, " onResume............................................ Call Login Dialog");
 			bChangeLoginID = false;
-			handlerCommon.sendEmptyMessage(301005);
+			handlerCommon.sendEmptyMessage(CommonCode.MSG_LOGIN_OPEN);
 		}
 		
 		bOnResume = true;
@@ -339,12 +339,12 @@ public class IABLibActivity extends Activity {
 						setFinish(CommonCode.FinishPart.IAB_WEBVIEW, Integer.toString(msg.what), SERVICE_NOT_AVAILABLE);
 						break;
 						
-					case 301005:	// Login 창 띄우기
+					case CommonCode.MSG_LOGIN_OPEN:	// Login 창 띄우기
 						IABLog.v(TAG, " setHandler - handlerCommon - iLoginDialog...");
 						showDialog(iLoginDialog);
 						break;
 						
-					case 301006:	// 비밀번호 확인  창 띄우기
+					case CommonCode.MSG_CONFIRM_OPEN:	// 비밀번호 확인  창 띄우기
 						IABLog.v(TAG, " setHandler  - handlerCommon -  iLoginDialog...");
 						showDialog(iConfirmDialog);
 						break;
@@ -392,7 +392,7 @@ public class IABLibActivity extends Activity {
 		
 		if(keyCode == KeyEvent.KEYCODE_BACK && bOnResume && bReadMetaInfo)	// Back 버튼 클릭시 종료
 		{
-			setFinish(CommonCode.FinishPart.IAB_WEBVIEW, "2999", "2999");
+			setFinish(CommonCode.FinishPart.IAB_WEBVIEW, CommonCode.IAB_CANCEL_CODE, CommonCode.IAB_CANCEL_CODE);
 		}
 		
 		return super.onKeyUp(keyCode, event);
@@ -448,7 +448,7 @@ public class IABLibActivity extends Activity {
 		
 		/* DEV 버전인경우 */
 		String UserHostPort = "";
-		if("LGSDKPRD".equals("LGSDKDEV")) {
+		if(CommonCode.HTTP_HEADER_SDK_NAME.equals("LGSDKDEV")) {
 			UserHostPort = IABLibSetting.HOST_PORT;
 		} else {
 			UserHostPort = UserCountryCode+"."+META_INFO.DOMAIN;
@@ -490,7 +490,7 @@ public class IABLibActivity extends Activity {
 		/* WebView Header Setting =========================================================================================================== */
 		HashMap<String, String> hMap = CommonUtil.getWebViewHttpHeader(UserCountryCode, UserLanguageCode);
 		if(iabWebView == null) {
-			setFinish(CommonCode.FinishPart.IAB_WEBVIEW, "6102", SERVICE_NOT_AVAILABLE);
+			setFinish(CommonCode.FinishPart.IAB_WEBVIEW, CommonCode.IAB_PURCHASE_ERROR_CODE, SERVICE_NOT_AVAILABLE);
 		} else {
 			iabWebView.loadUrl(sUrl, hMap);
 		}		
@@ -637,7 +637,7 @@ public class IABLibActivity extends Activity {
 		}
 		
 		String UserHostPort = "";
-		if("LGSDKPRD".equals("LGSDKDEV")) UserHostPort = IABLibSetting.HOST_PORT;
+		if(CommonCode.HTTP_HEADER_SDK_NAME.equals("LGSDKDEV")) UserHostPort = IABLibSetting.HOST_PORT;
 		else UserHostPort = UserCountryCode+"."+META_INFO.DOMAIN;
 		
 		IABLog.v(TAG, "////////////////////////////////////////////////// onPrepareDialog ////////////////////////////////////////////////////");
@@ -789,11 +789,11 @@ public class IABLibActivity extends Activity {
 			Thread.sleep(50);
 		} catch (InterruptedException e) { e.printStackTrace(); }
 		
-		i.putExtra("IAB_ACTIVITY_FINISH_PART", finishPart.toString());
-		i.putExtra("IAB_ACTIVITY_FINISH_CODE", code);
-		i.putExtra("IAB_ACTIVITY_FINISH_NAME", msg);
+		i.putExtra(CommonCode.IAB_ACTIVITY_FINISH_PART, finishPart.toString());
+		i.putExtra(CommonCode.IAB_ACTIVITY_FINISH_CODE, code);
+		i.putExtra(CommonCode.IAB_ACTIVITY_FINISH_NAME, msg);
 		
-		setResult(501001, i);
+		setResult(CommonCode.IAB_ACTIVITY_RESULT_CODE, i);
 		finish();
 	}
 	
@@ -882,7 +882,7 @@ public class IABLibActivity extends Activity {
 		   	    	} 
 		   	    	
 		   	    	// 6. 구매 화면을 다시 call 한다.
-		   	    	else if(resultCd.equals("2201"))
+		   	    	else if(resultCd.equals(IABLibBridgeCode.WEBVIEW_CREDIT_2201))
 		   	    	{
 		   	    		IABLog.v("BridgeAction", "bridgeEndBillingSubmit  resultCd="+resultCd+" ---- resultMsg="+resultMsg);
 		   	    		showPurchasePage();
@@ -917,7 +917,7 @@ public class IABLibActivity extends Activity {
 	    {
 	    	IABLog.v("BridgeAction", "doEndOtherSignIn =============================");
 	    	bChangeLoginID = true;
-	    	handlerCommon.sendEmptyMessage(301005);
+	    	handlerCommon.sendEmptyMessage(CommonCode.MSG_LOGIN_OPEN);
 	    }
 	    
 	    /**
@@ -925,7 +925,7 @@ public class IABLibActivity extends Activity {
 	     */
 	    public void openConfirmPassword() {
 	    	IABLog.v("BridgeAction", "openConfirmPassword =============================Open Commit ");
-	    	handlerCommon.sendEmptyMessage(301006);
+	    	handlerCommon.sendEmptyMessage(CommonCode.MSG_CONFIRM_OPEN);
 	    }
 	}
 }

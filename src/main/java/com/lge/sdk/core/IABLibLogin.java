@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 
+import com.lge.sdk.common.CommonCode;
 import com.lge.sdk.common.IABLog;
 import com.lge.sdk.xml.XmlLogin;
 
@@ -101,7 +102,7 @@ public class IABLibLogin extends Dialog
 					
 		switch(keyCode){
 			case KeyEvent.KEYCODE_BACK:
-				XML_LOGIN = new XmlLogin("CANCEL", "2999","cancelled","","","","","");
+				XML_LOGIN = new XmlLogin("CANCEL", CommonCode.IAB_CANCEL_CODE,CommonCode.IAB_CANCEL_CODE_MSG,"","","","","");
 			break;
 		}
 
@@ -160,7 +161,7 @@ public class IABLibLogin extends Dialog
 								public void run() {
 									
 									IABLog.v("BridgeAction",		"cancelEndSignIn ============================= DISMISS ");						
-									XML_LOGIN = new XmlLogin("CANCEL", "2999","Login cancel","","","","","");
+									XML_LOGIN = new XmlLogin("CANCEL", CommonCode.IAB_CANCEL_CODE,"Login cancel","","","","","");
 									dismiss();
 
 								}//				run()						

@@ -138,7 +138,7 @@ public class IABLibSetting implements Serializable
 				
 				if(bReadPhoneUserID == false)
 				{
-					mLGWorldServicehandler.sendMessage(mLGWorldServicehandler.obtainMessage(301002, responseData));
+					mLGWorldServicehandler.sendMessage(mLGWorldServicehandler.obtainMessage(CommonCode.MSG_PHONE_CLIENT, responseData));
 					
 					try {  
 			            Thread.sleep(100);  
@@ -231,7 +231,7 @@ public class IABLibSetting implements Serializable
 				 // 공시 읽기에 실패 하거나 공시가 나갓지 않고 현재는 공시 중이 아닌경우 
 				 try 
 				 {
-					 if(xmlNotice == null || xmlNotice.Code.equals("120") || xmlNotice.Code.equals("900"))
+					 if(xmlNotice == null || xmlNotice.Code.equals("120") || xmlNotice.Code.equals(CommonCode.CODE_RESULT_SUCCESS))
 					 {
 						 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 						 nameValuePairs.add(new BasicNameValuePair("sdkversion", "1.0"));
@@ -246,7 +246,7 @@ public class IABLibSetting implements Serializable
 				 catch (Exception ex) 
 			     {
 					IABLog.v(TAG, "handlerNotice -------------------------------- IABLibMetaInfo() ERROR ");
-					mIABLibListener.OnError(new IABLibEvent("2500", SERVICE_NOT_AVAILABLE));
+					mIABLibListener.OnError(new IABLibEvent(CommonCode.SYSTEM_ERROR_CODE, SERVICE_NOT_AVAILABLE));
 			   
 			     }
 			 }
@@ -282,12 +282,12 @@ public class IABLibSetting implements Serializable
 					}
 					else 
 					{
-						mIABLibListener.OnError(new IABLibEvent("2500", SERVICE_NOT_AVAILABLE));
+						mIABLibListener.OnError(new IABLibEvent(CommonCode.SYSTEM_ERROR_CODE, SERVICE_NOT_AVAILABLE));
 					}
 				}
 				else 
 				{
-					mIABLibListener.OnError(new IABLibEvent("2500", SERVICE_NOT_AVAILABLE));
+					mIABLibListener.OnError(new IABLibEvent(CommonCode.SYSTEM_ERROR_CODE, SERVICE_NOT_AVAILABLE));
 				}
 			}
 	    }
@@ -324,12 +324,12 @@ public class IABLibSetting implements Serializable
 					}
 					else 
 					{
-						mIABLibListener.OnError(new IABLibEvent("2500", SERVICE_NOT_AVAILABLE));
+						mIABLibListener.OnError(new IABLibEvent(CommonCode.SYSTEM_ERROR_CODE, SERVICE_NOT_AVAILABLE));
 					}
 				}
 				else 
 				{
-					mIABLibListener.OnError(new IABLibEvent("2500", SERVICE_NOT_AVAILABLE));
+					mIABLibListener.OnError(new IABLibEvent(CommonCode.SYSTEM_ERROR_CODE, SERVICE_NOT_AVAILABLE));
 				}
 			}
 	    }
@@ -367,12 +367,12 @@ public class IABLibSetting implements Serializable
 					}
 					else 
 					{
-						mIABLibListener.OnError(new IABLibEvent("2500", SERVICE_NOT_AVAILABLE));
+						mIABLibListener.OnError(new IABLibEvent(CommonCode.SYSTEM_ERROR_CODE, SERVICE_NOT_AVAILABLE));
 					}
 				}
 				else 
 				{
-					mIABLibListener.OnError(new IABLibEvent("2500", SERVICE_NOT_AVAILABLE));
+					mIABLibListener.OnError(new IABLibEvent(CommonCode.SYSTEM_ERROR_CODE, SERVICE_NOT_AVAILABLE));
 				}
 			}
 	    }
@@ -409,12 +409,12 @@ public class IABLibSetting implements Serializable
 					}
 					else 
 					{
-						mIABLibListener.OnError(new IABLibEvent("2500", SERVICE_NOT_AVAILABLE));
+						mIABLibListener.OnError(new IABLibEvent(CommonCode.SYSTEM_ERROR_CODE, SERVICE_NOT_AVAILABLE));
 					}
 				}
 				else 
 				{
-					mIABLibListener.OnError(new IABLibEvent("2500", SERVICE_NOT_AVAILABLE));
+					mIABLibListener.OnError(new IABLibEvent(CommonCode.SYSTEM_ERROR_CODE, SERVICE_NOT_AVAILABLE));
 				}
 			}
 	    }
@@ -428,7 +428,7 @@ public class IABLibSetting implements Serializable
 	    {
 			IABLog.v(TAG, " mLGWorldServicehandler  ----- EnumUserType.PHONE_CLIENT==========" + IABUser.EnumUserType.PHONE_CLIENT.toString());
 			
-	        if(msg.what == 301002)
+	        if(msg.what == CommonCode.MSG_PHONE_CLIENT)
 	        {
 	            if(bReadPhoneUserID == false)
 	            {
@@ -525,7 +525,7 @@ public class IABLibSetting implements Serializable
 		if(!deviceConn.isConnect())
 		{
 			mProgressDlg.dismiss();
-			mIABLibListener.OnError(new IABLibEvent("6001", SERVICE_NOT_AVAILABLE));
+			mIABLibListener.OnError(new IABLibEvent(CommonCode.IAB_SETTING_NETWORK_ERROR_CODE, SERVICE_NOT_AVAILABLE));
 		}
 		else
 		{
@@ -645,7 +645,7 @@ public class IABLibSetting implements Serializable
         if(xmlMeta != null)
         {
         	IABLog.v(TAG, "onCreate IABLibMetaInfo is OK");
-        	if(xmlMeta.CODE.equals("900"))
+        	if(xmlMeta.CODE.equals(CommonCode.CODE_RESULT_SUCCESS))
         	{		
         		META_CODE = xmlMeta.CODE;
         		META_MSG = xmlMeta.MSG;
@@ -670,7 +670,7 @@ public class IABLibSetting implements Serializable
         		COUNTRY = AES.EncryptAES(xmlMeta.COUNTRY.trim().toUpperCase());
         		LANGUAGE = AES.EncryptAES(xmlMeta.LANGUAGE.trim().toUpperCase());
         		
-        		if("LGSDKPRD".equals("LGSDKDEV"))
+        		if(CommonCode.HTTP_HEADER_SDK_NAME.equals("LGSDKDEV"))
         		{
         			HOST_PORT = "www." + xmlMeta.DOMAIN.trim();
         		}
@@ -683,7 +683,7 @@ public class IABLibSetting implements Serializable
             	IABLog.v(TAG, "META HOST_PORT=" + HOST_PORT);
             	IABLog.v("IABLibSetting", "---------------------------------------------------------------------------------------------------------");
         	  
-        		IABLog.v(TAG, "MetaInfo - HTTP_HEADER_SDK_NAME=LGSDKPRD --- HOST_PORT=" + HOST_PORT);
+        		IABLog.v(TAG, "MetaInfo - HTTP_HEADER_SDK_NAME=" + CommonCode.HTTP_HEADER_SDK_NAME + " --- HOST_PORT=" + HOST_PORT);
         		IABLog.v(TAG, "MetaInfo - URL01_API_PURCHASE_LIST=" + xmlMeta.URL01_API_PURCHASE_LIST);
         		IABLog.v(TAG, "MetaInfo - URL02_API_PURCHASE_AUTH=" + xmlMeta.URL02_API_PURCHASE_AUTH);
         		IABLog.v(TAG, "MetaInfo - URL03_API_ITEM_LIST=" + xmlMeta.URL03_API_ITEM_LIST);
@@ -717,22 +717,22 @@ public class IABLibSetting implements Serializable
         if(mProgressDlg.isShowing())
 			mProgressDlg.dismiss();
         
-        if(bReadMetaInfo == false || META_CODE.trim().equals("900") == false)
+        if(bReadMetaInfo == false || META_CODE.trim().equals(CommonCode.CODE_RESULT_SUCCESS) == false)
         {
         	// 서비스를 사용할 수 없습니다.
         	IABLog.v(TAG, "getMetaInfo -------------------------------- ERROR ");
-			mIABLibListener.OnError(new IABLibEvent("2500", SERVICE_NOT_AVAILABLE));
+			mIABLibListener.OnError(new IABLibEvent(CommonCode.SYSTEM_ERROR_CODE, SERVICE_NOT_AVAILABLE));
         }
         else 
         {
-        	if(bReadMetaInfo && META_CODE.trim().equals("900"))
+        	if(bReadMetaInfo && META_CODE.trim().equals(CommonCode.CODE_RESULT_SUCCESS))
     		{
         		// LG Smart World 단말에 설치 되었는지를 검사 한후  설치 되지 않았으면 
         		// 상점과 동일한 설치페이지로 이동할 수 있도록 제공
         		if(CommonUtil.isInstallLGSmartWorld(mContext) == CommonCode.PhoneClientStatus.NOT_INSTALL)
         		{
         			IABLog.v(TAG, "getMetaInfo -------------------------------- LG Smart World not install ");
-					mIABLibListener.OnProcess(new IABLibEvent("6007", "Phone Client Not Install"));	
+					mIABLibListener.OnProcess(new IABLibEvent(CommonCode.IAB_SETTING_NO_PHONECLIENT, CommonCode.IAB_SETTING_NO_PHONECLIENT_MSG));	
         			
         			String install_msg = MultiMessage.getInstallSmartWorld(CommonUtil.getLGCountry(mContext), CommonUtil.getLGLanguage(mContext));
     			    
@@ -809,7 +809,7 @@ public class IABLibSetting implements Serializable
     		}
     		else 
     		{
-    			mIABLibListener.OnError(new IABLibEvent("6004", SERVICE_NOT_AVAILABLE));
+    			mIABLibListener.OnError(new IABLibEvent(CommonCode.IAB_SETTING_PURCHASE_ERROR_CODE, SERVICE_NOT_AVAILABLE));
     		}
             
 		}
@@ -817,7 +817,7 @@ public class IABLibSetting implements Serializable
 	    {
 			IABLog.v("IABLibSetting", "getPurchasedListl -------------------------------- IABLibPurchasedList() ERROR=" + ex.toString());
 			
-			mIABLibListener.OnError(new IABLibEvent("6004", SERVICE_NOT_AVAILABLE));
+			mIABLibListener.OnError(new IABLibEvent(CommonCode.IAB_SETTING_PURCHASE_ERROR_CODE, SERVICE_NOT_AVAILABLE));
 	    }
     }
     
@@ -872,14 +872,14 @@ public class IABLibSetting implements Serializable
         	}
     		else 
     		{
-    			mIABLibListener.OnError(new IABLibEvent("6005", SERVICE_NOT_AVAILABLE));
+    			mIABLibListener.OnError(new IABLibEvent(CommonCode.IAB_SETTING_ITEMLIST_ERROR_CODE, SERVICE_NOT_AVAILABLE));
     		}
         	
         }
         catch (Exception ex) 
         {
         	IABLog.v("IABLibSetting", "getItemList -------------------------------- getItemList() ERROR ");
-        	mIABLibListener.OnError(new IABLibEvent("6005", SERVICE_NOT_AVAILABLE));
+        	mIABLibListener.OnError(new IABLibEvent(CommonCode.IAB_SETTING_ITEMLIST_ERROR_CODE, SERVICE_NOT_AVAILABLE));
             
         }
     	
@@ -939,7 +939,7 @@ public class IABLibSetting implements Serializable
         	}
     		else 
     		{
-    			mIABLibListener.OnError(new IABLibEvent("6006", SERVICE_NOT_AVAILABLE));
+    			mIABLibListener.OnError(new IABLibEvent(CommonCode.IAB_SETTING_ITEMDETAIL_ERROR_CODE, SERVICE_NOT_AVAILABLE));
     		}
         	
             
@@ -947,7 +947,7 @@ public class IABLibSetting implements Serializable
         catch (Exception ex) 
         {
         	IABLog.v(TAG, "handlerNotice -------------------------------- IABLibMetaInfo() ERROR=" + ex.toString());
-        	mIABLibListener.OnError(new IABLibEvent("6006", SERVICE_NOT_AVAILABLE));
+        	mIABLibListener.OnError(new IABLibEvent(CommonCode.IAB_SETTING_ITEMDETAIL_ERROR_CODE, SERVICE_NOT_AVAILABLE));
         }
     }
     
@@ -988,10 +988,10 @@ public class IABLibSetting implements Serializable
 								bOpenNoticePopup = false;
 								IABLog.v(TAG, "handleMessage ------------ what=" + msg.what + "--bReadMetaInfo=" + bReadMetaInfo);
 								
-								if(bReadMetaInfo && META_CODE.trim().equals("900"))
+								if(bReadMetaInfo && META_CODE.trim().equals(CommonCode.CODE_RESULT_SUCCESS))
 								{
 									IABLog.v(TAG, "handleMessage ------------  call OnReadyInApp()");
-									mIABLibListener.OnReadyInApp(new IABLibEvent("900", "OK"));
+									mIABLibListener.OnReadyInApp(new IABLibEvent(CommonCode.CODE_RESULT_SUCCESS, "OK"));
 								}
 							break;
 							
@@ -1000,13 +1000,13 @@ public class IABLibSetting implements Serializable
 									noticeDlg.dismiss();
 								
 								bOpenNoticePopup = false;
-								if(bReadMetaInfo && META_CODE.trim().equals("900"))
-									mIABLibListener.OnReadyInApp(new IABLibEvent("900", "OK"));
+								if(bReadMetaInfo && META_CODE.trim().equals(CommonCode.CODE_RESULT_SUCCESS))
+									mIABLibListener.OnReadyInApp(new IABLibEvent(CommonCode.CODE_RESULT_SUCCESS, "OK"));
 							break;
 							
 						case 900:
-		    				if(bReadMetaInfo && META_CODE.trim().equals("900"))
-		        				mIABLibListener.OnReadyInApp(new IABLibEvent("900", "OK"));
+		    				if(bReadMetaInfo && META_CODE.trim().equals(CommonCode.CODE_RESULT_SUCCESS))
+		        				mIABLibListener.OnReadyInApp(new IABLibEvent(CommonCode.CODE_RESULT_SUCCESS, "OK"));
 						break;
 					}
 			    }
