@@ -36,7 +36,7 @@ public interface ILGIabCertifyResultListener extends IInterface {
 				return null;
 			}
 			// A binder in the same process yields the local object, so calls skip parceling.
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof ILGIabCertifyResultListener))) {
 				return ((ILGIabCertifyResultListener) iin);
 			}

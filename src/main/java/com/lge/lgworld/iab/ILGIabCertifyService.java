@@ -35,7 +35,7 @@ public interface ILGIabCertifyService extends IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof ILGIabCertifyService))) {
 				return ((ILGIabCertifyService) iin);
 			}

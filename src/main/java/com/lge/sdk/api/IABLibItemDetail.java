@@ -45,7 +45,6 @@ public class IABLibItemDetail {
 		IABLog.v(TAG, "IABLibItemDetail Initialize ...");
 		
 		sbIStream = new StringBuilder();
-		String[] strRetOut = { "" };
 
 		mContext = context;
 		mHandler = handler;
@@ -68,7 +67,6 @@ public class IABLibItemDetail {
 		IABLog.v(TAG, "IABLibItemDetail Initialize ...");
 		
 		sbIStream = new StringBuilder();
-		String[] strRetOut = { "" };
 
 		mContext = context;
 		mHandler = handler;

@@ -46,7 +46,6 @@ public class IABLibItemList {
 		IABLog.v(TAG, "IABLibItemList Initialize ...");
 		
 		sbIStream = new StringBuilder();
-		String[] strRetOut = { "" };
 
 		mContext = context;
 		mHandler = handler;
@@ -68,7 +67,6 @@ public class IABLibItemList {
 		IABLog.v(TAG, "IABLibItemList Initialize ...");
 		
 		sbIStream = new StringBuilder();
-		String[] strRetOut = { "" };
 
 		mContext = context;
 		mHandler = handler;

@@ -47,9 +47,8 @@ public class IABLibMetaInfo
 		mContext = c;
 		mHandler = handler;
 		
-		String strUrl = "";
 		String protocol = "https://";
-		strUrl = protocol +host_port+ IABLibApiUrl.META_INFO_URL;
+		String strUrl = protocol +host_port+ IABLibApiUrl.META_INFO_URL;
 		
 		mHttpURL = new URL(strUrl);
 		httpManager = new HttpManager(mHttpURL, mContext, iTimeOut, nameValuePairs, httpHandler, search_country, search_language);

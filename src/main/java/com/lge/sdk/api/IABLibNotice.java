@@ -63,10 +63,9 @@ public class IABLibNotice
 		mHandler = handler;
 		Country = search_country;
 		Language = search_language;
-		String strUrl = "";
 
 		String protocol = "https://";
-		strUrl = protocol +host_port+ IABLibApiUrl.NOTICE_URL;
+		String strUrl = protocol +host_port+ IABLibApiUrl.NOTICE_URL;
 		IABLog.v(TAG, "IABLibNotice Initialize ...strUrl="+strUrl);
 		
 		mHttpURL = new URL(strUrl);
@@ -151,8 +150,7 @@ public class IABLibNotice
 
 		// Built with the constructor's context; the parameter c is not used here.
 		Dialog dialog = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-		WebView mWebNotice;
-		mWebNotice = new WebView(mContext);
+		WebView mWebNotice = new WebView(mContext);
 		mWebNotice.getSettings().setJavaScriptEnabled(true);
 		mWebNotice.setHorizontalScrollbarOverlay(true);
 		mWebNotice.setVerticalScrollbarOverlay(  true);
@@ -210,8 +208,7 @@ public class IABLibNotice
 
 		String strReturnCode = "";
 		IABLog.v(TAG, "IABLibNotice getNoticeExist() ...");
-		HashMap hMap = null;
-		hMap = new HashMap();
+		HashMap hMap = new HashMap();
 		InputStream iStream = new ByteArrayInputStream(sbIStream.toString().getBytes());
 		try
 		{

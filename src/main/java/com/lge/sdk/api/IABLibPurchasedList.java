@@ -52,16 +52,12 @@ public class IABLibPurchasedList
 		
 		IABLog.v(TAG, "IABLibPurchasedList Initialize ...");
 		sbIStream = new StringBuilder();
-		// opt is filled but not used further.
-		String[] opt = new String[1];
-		opt[0] = "";
 		
 		mContext = context;
 		mHandler = handler;
 
-		String strUrl = "";
 		String protocol = "https://";
-		strUrl = protocol + host_port + purchasedListUrl;
+		String strUrl = protocol + host_port + purchasedListUrl;
 		
 		mHttpURL = new URL(strUrl);
 		IABLog.v(TAG, "IABLibPurchasedList HttpManager CREATING............................................");
@@ -88,15 +84,12 @@ public class IABLibPurchasedList
 		
 		IABLog.v(TAG, "IABLibPurchasedList Initialize ...");
 		sbIStream = new StringBuilder();
-		String[] opt = new String[1];
-		opt[0] = "";
 		
 		mContext = context;
 		mHandler = handler;
 
-		String strUrl = "";
 		String protocol = "https://";
-		strUrl = protocol + host_port + purchasedListUrl;
+		String strUrl = protocol + host_port + purchasedListUrl;
 		
 		mHttpURL = new URL(strUrl);
 		IABLog.v(TAG, "IABLibPurchasedList HttpManager CREATING............................................");

@@ -103,13 +103,10 @@ public class CommonUtil {
 	}
 	
 	public static SharedPreferences getIPreference(Context context){
-		SharedPreferences IABLibActivityPref = context.getSharedPreferences(CommonCode.LIBRARY_PREFERENCE_NAME, Context.MODE_PRIVATE);
-		return IABLibActivityPref; 
+		return context.getSharedPreferences(CommonCode.LIBRARY_PREFERENCE_NAME, Context.MODE_PRIVATE);
 	}
 	
 	public static IABUser getIABUser(Context context){		
-		SharedPreferences IABLibActivityPref = context.getSharedPreferences(CommonCode.LIBRARY_PREFERENCE_NAME, Context.MODE_PRIVATE);
-		IABUser iabUser = new IABUser(IABLibActivityPref);
-		return iabUser;
+		return new IABUser(context.getSharedPreferences(CommonCode.LIBRARY_PREFERENCE_NAME, Context.MODE_PRIVATE));
 	}
 }

@@ -78,9 +78,7 @@ public class DeviceInfo {
 		}		
 		// AndroidModel is set here as a side effect, not in the constructor.
 		AndroidModel = tempModel;
-		String strModel = tempModel;
-		strModel = strModel+";";
-		return strModel+Integer.toString(deviceWidth)+"x"+Integer.toString(deviceHeight);
+		return tempModel+";"+Integer.toString(deviceWidth)+"x"+Integer.toString(deviceHeight);
 	}
 	
 	/**

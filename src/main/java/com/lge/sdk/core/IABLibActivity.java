@@ -98,7 +98,7 @@ public class IABLibActivity extends Activity {
 		setHandler();
 		
 		// 2. 초기 iabUser
-		iabUser = iabUser = CommonUtil.getIABUser(this);
+		iabUser = CommonUtil.getIABUser(this);
 		IABLog.v(TAG, "iabUser USER_SEQ_NO="+iabUser.USER_SEQ_NO);
 		IABLog.v(TAG, "iabUser COUNTRY_CODE="+iabUser.COUNTRY_CODE);
 		IABLog.v(TAG, "iabUser LANGUAGE_CODE="+iabUser.LANGUAGE_CODE);
@@ -109,7 +109,6 @@ public class IABLibActivity extends Activity {
 		iabWebClient = new IABWebViewClient(this, handlerCommon);
 		
 		// 4. 초기 ProgressDialog 생성
-		new CommonUtil();
     	IABWebViewClient.mProgressDlg = CommonUtil.getProgressDialog(IABLibActivity.this, "", "Loading ...");
     	IABWebViewClient.mProgressDlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -119,13 +118,6 @@ public class IABLibLogin extends Dialog
 
 		public void doEndSignIn(final String code, final String msg, final  String countryCode, final String languageCode, final  String userSeqNo, final  String network,  final  String accounttype)
 		{
-			final String _countryCode			=	countryCode;
-			final String _languageCode		=	languageCode;
-			final String _userSeqNo			=	userSeqNo;
-			final String _msg						=	msg;
-			final String _code					=	code;
-			final String _network				=	network;
-			final String _accounttype		=	accounttype;
 			IABLog.v("BridgeAction",		"doEndSignIn =============================");						
 			IABLog.v("BridgeAction",		"doEndSignIn code="		+	code);
 			IABLog.v("BridgeAction",		"doEndSignIn msg="		+	msg);						
@@ -140,11 +132,10 @@ public class IABLibLogin extends Dialog
 				@SuppressLint("HandlerLeak")
 				public void run() {
 
-						Intent mainIntent = new Intent();
-						if(_msg.equals("Success"))
-							XML_LOGIN = new XmlLogin("OK",_code,_msg,	 _countryCode,  _languageCode,  _userSeqNo,   _network,	_accounttype);
+						if(msg.equals("Success"))
+							XML_LOGIN = new XmlLogin("OK",code,msg,	 countryCode,  languageCode,  userSeqNo,   network,	accounttype);
 						else
-							XML_LOGIN = new XmlLogin("FAIL",_code,_msg,	 _countryCode,  _languageCode,  _userSeqNo,   _network, _accounttype );
+							XML_LOGIN = new XmlLogin("FAIL",code,msg,	 countryCode,  languageCode,  userSeqNo,   network, accounttype );
 							
 						dismiss();
 

@@ -209,8 +209,7 @@ public class IABLibSetting implements Serializable
 						 
 						 else if(xmlNotice.Url1.equals("") == false || xmlNotice.Url2.equals("") == false)
 						 {
-							 String url = "";
-							 url = (xmlNotice.Url1.equals("") == false) ? xmlNotice.Url1 : xmlNotice.Url2;
+							 String url = (xmlNotice.Url1.equals("") == false) ? xmlNotice.Url1 : xmlNotice.Url2;
 							 
 							 String strNoticeUrl = url + "?countryCode=" + CommonUtil.getLGCountry(mContext); 
 					    	 strNoticeUrl += "&languageCode=" + CommonUtil.getLGLanguage(mContext);
@@ -514,8 +513,7 @@ public class IABLibSetting implements Serializable
         mIABLibListener = IABLibListener;
         
         // 일정시간 Application 처리에 대한 대기 화면을 Dialog 처리(Init 화면으로 처리)  
-        CommonUtil util = new CommonUtil();
-        mProgressDlg = util.getProgressDialog(mContext, "", "Initializing ...");
+        mProgressDlg = CommonUtil.getProgressDialog(mContext, "", "Initializing ...");
 		mProgressDlg.show();
 		
 		SetHandler();
@@ -607,14 +605,7 @@ public class IABLibSetting implements Serializable
     	try 
     	{
     		iabLibSetting = new IABLibSetting(context, iTimeOut, false, proposalID, itemID, IABLibListener);
-        	if(iabLibSetting == null)
-        	{
-        		iabLibSetting = null;
-        	}
-        	else
-        	{
-        		USE_SSL = false;
-        	}
+        	USE_SSL = false;
 		} 
     	catch (Exception e) 
     	{
@@ -770,8 +761,7 @@ public class IABLibSetting implements Serializable
     			String PurchaseApiUrl = xmlMeta.URL01_API_PURCHASE_LIST;
     			
     			// 일정시간 Application 처리에 대한 대기 화면을 Dialog 처리( Default#1, 화면으로 처리)
-                CommonUtil util = new CommonUtil();
-    			mProgressDlg = util.getProgressDialog(mContext, "", "Loading ...");
+    			mProgressDlg = CommonUtil.getProgressDialog(mContext, "", "Loading ...");
     			if(mProgressDlg.isShowing() == false)
     				mProgressDlg.show();
 
@@ -836,8 +826,7 @@ public class IABLibSetting implements Serializable
             	String ItemListApiUrl = xmlMeta.URL03_API_ITEM_LIST;
         		
         		// 일정시간 Application 처리에 대한 대기 화면을 Dialog 처리( Default#1, 화면으로 처리)
-                CommonUtil util = new CommonUtil();
-                mProgressDlg = util.getProgressDialog(mContext, "", "Loading ...");
+                mProgressDlg = CommonUtil.getProgressDialog(mContext, "", "Loading ...");
                 if(mProgressDlg.isShowing() == false)
                 	mProgressDlg.show();
                 
@@ -901,8 +890,7 @@ public class IABLibSetting implements Serializable
             	String ItemDetailApiUrl = xmlMeta.URL04_API_ITEM_DETAIL;	
         		
         		// 일정시간 Application 처리에 대한 대기 화면을 Dialog 처리( Default#1, 화면으로 처리)
-                CommonUtil util = new CommonUtil();
-                mProgressDlg = util.getProgressDialog(mContext, "", "Loading ...");
+                mProgressDlg = CommonUtil.getProgressDialog(mContext, "", "Loading ...");
                 if(mProgressDlg.isShowing() == false)
                 	mProgressDlg.show();
                 

@@ -81,7 +81,6 @@ public class XmlParser {
  		public void run()
  		{
      		IABLog.v(TAG, "Runnable Start ................................................................................");
-             HashMap resultMap = new HashMap();
 
              //Tag Check value
              String TAG_ROOT = "";
@@ -96,8 +95,7 @@ public class XmlParser {
              String FindTag= FindTags[FindTags.length-1];
          
              try {
- 					XmlPullParserFactory factory = null;
- 					factory = XmlPullParserFactory.newInstance();
+ 					XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
  					factory.setNamespaceAware(true);
  					XmlPullParser xpp = factory.newPullParser();
 
@@ -260,7 +258,6 @@ public class XmlParser {
         
     //XML data for meta info
      public XmlMetaInfo getMetaInfo(InputStream iStream) {
-        HashMap<String,String> resultMap = new HashMap<String,String>();
         XmlMetaInfo xmlMeta = new XmlMetaInfo();
 
         //Tag Check value
@@ -271,8 +268,7 @@ public class XmlParser {
         xmlMeta.CODE = "";
 
         try {
-            XmlPullParserFactory factory = null;
-            factory = XmlPullParserFactory.newInstance();
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser xpp = factory.newPullParser();
 
@@ -394,8 +390,7 @@ public class XmlParser {
         String FindTags[] = FindExpr.split("/");
         String FindTag= FindTags[FindTags.length-1];
         try {
-            XmlPullParserFactory factory = null;
-            factory = XmlPullParserFactory.newInstance();
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser xpp = factory.newPullParser();
 
@@ -503,7 +498,6 @@ public class XmlParser {
        
        IABLog.v(TAG, "getXmlToHash() ................................ FindExpr:"+FindExpr);
 
-       HashMap resultMap = new HashMap();
        
        //Tag Check value
        String TAG_ROOT = "";
@@ -515,8 +509,7 @@ public class XmlParser {
        String FindTag= FindTags[FindTags.length-1];
         	
         try {
-				XmlPullParserFactory factory = null;
-				factory = XmlPullParserFactory.newInstance();
+				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				factory.setNamespaceAware(true);
 				XmlPullParser xpp = factory.newPullParser();
 				
@@ -606,7 +599,6 @@ public class XmlParser {
         
         IABLog.v(TAG, "getXmlToHash() ................................ FindExpr:"+FindExpr);
 
-        HashMap resultMap = new HashMap();
         
         //Tag Check value
         String TAG_ROOT = "";
@@ -618,8 +610,7 @@ public class XmlParser {
         String FindTag= FindTags[FindTags.length-1];
             
  		try {
-			 XmlPullParserFactory factory = null;
-			 factory = XmlPullParserFactory.newInstance();
+			 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			 factory.setNamespaceAware(true);
 			 XmlPullParser xpp = factory.newPullParser();
 
@@ -711,8 +702,7 @@ public class XmlParser {
             String strNodeText = "";
             boolean bGetText = false;
 
-			XmlPullParserFactory factory = null;
-			factory = XmlPullParserFactory.newInstance();
+			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
 
