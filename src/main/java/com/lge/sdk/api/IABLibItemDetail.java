@@ -126,12 +126,12 @@ public class IABLibItemDetail {
 					// The first stream was consumed by getItemDetail, so the error check needs a
 					// new one over the same text.
 					InputStream iStreamCheck = new ByteArrayInputStream(sbIStream.toString().getBytes());
-					HashMap hmap = xmlParser.getXmlRevcieveCheck(iStreamCheck);
+					HashMap hmap = xmlParser.getXmlReceiveCheck(iStreamCheck);
 					// A server error carrying both code and msg is forwarded as is. Otherwise a
 					// localized "service not available" text goes out with code "2500".
 					if(hmap.get("code") != null && hmap.get("msg") != null) {
-						IABLog.v("getXmlRevcieveCheck", "getXmlRevcieveCheck==============code="+hmap.get("code"));
-						IABLog.v("getXmlRevcieveCheck", "getXmlRevcieveCheck==============msg="+hmap.get("msg"));
+						IABLog.v("getXmlReceiveCheck", "getXmlReceiveCheck==============code="+hmap.get("code"));
+						IABLog.v("getXmlReceiveCheck", "getXmlReceiveCheck==============msg="+hmap.get("msg"));
 
 						mHandler.sendMessage(mHandler.obtainMessage(CommonCode.MSG_API_NO_DATA, hmap));
 					} else {

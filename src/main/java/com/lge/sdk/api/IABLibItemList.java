@@ -128,12 +128,12 @@ public class IABLibItemList {
 					// The parser consumed the first stream, so the error check reads a new one
 					// over the same text.
 					InputStream iStreamCheck = new ByteArrayInputStream(sbIStream.toString().getBytes());
-					HashMap hmap = xmlParser.getXmlRevcieveCheck(iStreamCheck);
+					HashMap hmap = xmlParser.getXmlReceiveCheck(iStreamCheck);
 					// Server code and msg are forwarded when both are present. Otherwise the
 					// generic localized message goes out with code "2500".
 					if(hmap.get("code") != null && hmap.get("msg") != null) {
-						IABLog.v("getXmlRevcieveCheck", "getXmlRevcieveCheck==============code="+hmap.get("code"));
-						IABLog.v("getXmlRevcieveCheck", "getXmlRevcieveCheck==============msg="+hmap.get("msg"));
+						IABLog.v("getXmlReceiveCheck", "getXmlReceiveCheck==============code="+hmap.get("code"));
+						IABLog.v("getXmlReceiveCheck", "getXmlReceiveCheck==============msg="+hmap.get("msg"));
 
 						mHandler.sendMessage(mHandler.obtainMessage(CommonCode.MSG_API_NO_DATA, hmap));
 					} else {

@@ -103,11 +103,11 @@ public class IABLibMetaInfo
 					} else  {
 						// IABLib ERROR 체크
 						InputStream iStreamCheck  = new ByteArrayInputStream(sbIStream.toString().getBytes());
-						HashMap hmap = xmlParser.getXmlRevcieveCheck(iStreamCheck);
+						HashMap hmap = xmlParser.getXmlReceiveCheck(iStreamCheck);
 
 						if (hmap.get("code") != null && hmap.get("msg") != null) {
-							IABLog.v(TAG, "getXmlRevcieveCheck==============code=" + hmap.get("code"));
-							IABLog.v(TAG, "getXmlRevcieveCheck==============msg=" + hmap.get("msg"));
+							IABLog.v(TAG, "getXmlReceiveCheck==============code=" + hmap.get("code"));
+							IABLog.v(TAG, "getXmlReceiveCheck==============msg=" + hmap.get("msg"));
 
 							// ERROR 발생용	system_error
 							mHandler.sendMessage(mHandler.obtainMessage(CommonCode.MSG_API_NO_DATA, hmap));

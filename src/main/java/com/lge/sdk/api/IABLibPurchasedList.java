@@ -146,11 +146,11 @@ public class IABLibPurchasedList
 				} else {
 					// IABLib ERROR 체크
 					InputStream iStreamCheck  = new ByteArrayInputStream(sbIStream.toString().getBytes());
-					HashMap hmap = xmlParser.getXmlRevcieveCheck(iStreamCheck);
+					HashMap hmap = xmlParser.getXmlReceiveCheck(iStreamCheck);
 					
 					if( hmap.get("code")!=null && hmap.get("msg")!=null ) {
-						IABLog.v("getXmlRevcieveCheck", "getXmlRevcieveCheck==============code="+hmap.get("code"));
-						IABLog.v("getXmlRevcieveCheck", "getXmlRevcieveCheck==============msg="+hmap.get("msg"));
+						IABLog.v("getXmlReceiveCheck", "getXmlReceiveCheck==============code="+hmap.get("code"));
+						IABLog.v("getXmlReceiveCheck", "getXmlReceiveCheck==============msg="+hmap.get("msg"));
 						// ERROR 발생용	system_error
 						mHandler.sendMessage(mHandler.obtainMessage(CommonCode.MSG_API_NO_DATA, hmap));							
 					} else  {

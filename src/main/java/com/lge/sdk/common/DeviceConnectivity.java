@@ -14,8 +14,8 @@ public class DeviceConnectivity {
 	private String ConnectType = "";
 	
 	public DeviceConnectivity(Context context){		
-		isWifiConnect = getWifiConnectiviy(context);
-		isMobileConnect = getMobileConnectiviy(context);
+		isWifiConnect = getWifiConnectivity(context);
+		isMobileConnect = getMobileConnectivity(context);
 		
 		if(isWifiConnect || isMobileConnect) {
 			isConnect = true;
@@ -49,7 +49,7 @@ public class DeviceConnectivity {
 		return isMobileConnect;
 	}
 
-	private boolean getWifiConnectiviy(Context context){
+	private boolean getWifiConnectivity(Context context){
 		ConnectivityManager conn = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE); 
 		NetworkInfo ni = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);						
 		// getNetworkInfo can return null on devices without that radio, which counts as not
@@ -57,7 +57,7 @@ public class DeviceConnectivity {
 		return ni != null && ni.isConnected();
 	}
 	
-	private boolean getMobileConnectiviy(Context context)  {
+	private boolean getMobileConnectivity(Context context)  {
 		ConnectivityManager conn = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE); 
 		NetworkInfo ni = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		return ni != null && ni.isConnected();

@@ -53,10 +53,10 @@ public class DeviceInfo {
 		LGPlatform = getLGPlatform();
 		LGConnection = getLGConnection(mContext);
 		// Requires the phone state permission, or getDeviceId may throw; the result can be null.
-		LGDeviceID = setLGDeviceID(mContext);
+		LGDeviceID = getLGDeviceID(mContext);
 		LGIabSdkKey = CommonCode.HTTP_HEADER_SDK_KEY; 
-		SCREEN_WIDTH = getSceenWidth(mContext);
-		SCREEN_HEIGHT = getSceenHeight(mContext);
+		SCREEN_WIDTH = getScreenWidth(mContext);
+		SCREEN_HEIGHT = getScreenHeight(mContext);
 	}
 	
 	private String getLGModel(Context context){
@@ -122,18 +122,18 @@ public class DeviceInfo {
 		return xLGConnection;
 	}
 	
-	private String  setLGDeviceID(Context context) {
+	private String  getLGDeviceID(Context context) {
     	TelephonyManager telManager  = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
     	return telManager.getDeviceId();
 	}
 	
-	private int getSceenWidth(Context context){		
+	private int getScreenWidth(Context context){		
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();           
         return display.getWidth();
 	}
 	
-	private int getSceenHeight(Context context){		
+	private int getScreenHeight(Context context){		
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();           
         return display.getHeight();

@@ -125,7 +125,7 @@ public class IABLibSetting implements Serializable
  				dialog.dismiss();
  			}
  	};
- 	transient DialogInterface.OnClickListener OnNagativeClick = new DialogInterface.OnClickListener() {
+ 	transient DialogInterface.OnClickListener OnNegativeClick = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) 
 			{
 				dialog.dismiss();
@@ -731,7 +731,7 @@ public class IABLibSetting implements Serializable
     		        .setTitle("LG Smart World")
     		        .setMessage(install_msg)
     		        .setPositiveButton(MultiMessage.GetButtonStringOK(CommonUtil.getLGCountry(mContext), CommonUtil.getLGLanguage(mContext)), OnPositiveClick)
-    		        .setNeutralButton(MultiMessage.GetButtonStringCancel(CommonUtil.getLGCountry(mContext), CommonUtil.getLGLanguage(mContext)), OnNagativeClick)
+    		        .setNeutralButton(MultiMessage.GetButtonStringCancel(CommonUtil.getLGCountry(mContext), CommonUtil.getLGLanguage(mContext)), OnNegativeClick)
     		        .show(); 
         		}
         		else

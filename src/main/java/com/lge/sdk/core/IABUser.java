@@ -22,7 +22,7 @@ public class IABUser {
 	{
 		this.mPref = mPref;
 		String userSeqNo	= mPref.getString("userSeqNo","");
-		String contryCode	= mPref.getString("countryCode","");
+		String countryCode	= mPref.getString("countryCode","");
 		String languageCode = mPref.getString("languageCode","");
 		String network	= mPref.getString("network","");
 		String accounttype = mPref.getString("accounttype","");
@@ -46,7 +46,7 @@ public class IABUser {
 			}
 			
 			USER_SEQ_NO			= userSeqNo;
-			COUNTRY_CODE		= contryCode;
+			COUNTRY_CODE		= countryCode;
 			LANGUAGE_CODE		= languageCode;
 			NETWORK					=	network;
 			ACCOUNTTYPE			= accounttype;

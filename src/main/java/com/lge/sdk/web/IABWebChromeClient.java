@@ -145,13 +145,9 @@ public class IABWebChromeClient extends WebChromeClient {
 		super.onReceivedIcon(view, icon);
 	}
 
-	/**
-	 * The logged text names a different callback, so title updates show up in the log under that
-	 * name rather than as onReceivedTitle.
-	 */
 	@Override
 	public void onReceivedTitle(WebView view, String title) {
-		IABLog.v(TAG, "shouldOverrideKeyEvent");
+		IABLog.v(TAG, "onReceivedTitle");
 		super.onReceivedTitle(view, title);
 	}
 

@@ -692,7 +692,7 @@ public class XmlParser {
      * Returns a map holding only the "code" and/or "msg" keys, and only for tags that are present.
      * On a parse failure it returns what was read, which may be an empty map.
      */
-    public HashMap getXmlRevcieveCheck(InputStream iStream) 
+    public HashMap getXmlReceiveCheck(InputStream iStream) 
     {
         HashMap resultMap = new HashMap();
     	try{
@@ -727,7 +727,7 @@ public class XmlParser {
                 // after its end tag.
                 if (tagStart.equals(tagEnd) && bGetText) 
                 {
-                    IABLog.v("getXmlRevcieveCheck", 
+                    IABLog.v("getXmlReceiveCheck", 
                     		"tagStart="+tagStart
                     		+" - tagEnd = "+tagEnd
                     		+ "- TEXT ===="+strNodeText);

@@ -102,9 +102,9 @@ public class XmlParserTest {
 
 	@Test
 	public void receiveCheckMapsCodeAndMsg() {
-		HashMap map = parser.getXmlRevcieveCheck(xml("<code>2103</code><msg>Invalid proposal id</msg>"));
+		HashMap map = parser.getXmlReceiveCheck(xml("<code>2103</code><msg>Invalid proposal id</msg>"));
 		assertEquals("2103", map.get("code"));
 		assertEquals("Invalid proposal id", map.get("msg"));
-		assertNull(parser.getXmlRevcieveCheck(xml("<code>2500</code>")).get("msg"));
+		assertNull(parser.getXmlReceiveCheck(xml("<code>2500</code>")).get("msg"));
 	}
 }
